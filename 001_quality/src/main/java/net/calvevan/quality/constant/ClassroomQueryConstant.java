@@ -65,6 +65,9 @@ public class ClassroomQueryConstant {
             if (!Util.isEmpty(classroomParams.getModuleType()) && classroomParams.getModuleType() > 0) {
                 querySQL.append(" and t.module_type = ").append(classroomParams.getModuleType());
             }
+            if (!Util.isEmpty(classroomParams.getSubType()) && classroomParams.getSubType() > 0) {
+                querySQL.append(" and t.sub_type = ").append(classroomParams.getSubType());
+            }
             if (!Util.isEmpty(classroomParams.getDiscussionId()) && classroomParams.getDiscussionId() > 0) {
                 querySQL.append(" and t.discussion_id = ").append(classroomParams.getDiscussionId());
             }

@@ -43,7 +43,7 @@ public class WrongBookService extends AbstractJdbcService implements IWrongBookS
             dto.setKey("其他");
             dto.setValue("其他");
             dto.setNumber(otherType.size());
-            dto.setRate(1.0 * dto.getNumber() / totalNumber);
+            dto.setRate(RateUtil.getHundredRate(1.0 * dto.getNumber() / totalNumber));
             result.add(dto);
         }
         list.stream().filter(p -> (Long) p.get("error_type_id") <= Integer.MAX_VALUE)

@@ -2,10 +2,11 @@ package net.calvevan.quality.dto;
 
 import lombok.Data;
 
+import java.io.Serializable;
 import java.util.List;
 
 @Data
-public class DimensionResult {
+public class DimensionResult implements Serializable {
     /**
      * Lombok generates accessors only; topList may be null until set.
      */

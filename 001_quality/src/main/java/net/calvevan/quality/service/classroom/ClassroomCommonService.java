@@ -126,9 +126,9 @@ public class ClassroomCommonService extends AbstractJdbcService {
     public double instruct(List<Map<String, Object>> listClassroomInfo) {
         // 授课教师
         double teachInstruct = 0;
-        buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.FLICKER_EVALUATION.intKey(), ObjectTypeEnum.TOPIC_SELECTION_PAPER.intKey());
-        buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.WORK.intKey(), ObjectTypeEnum.MATCHINGEXERCISES.intKey());
-        buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.WORK.intKey(), ObjectTypeEnum.ASSINGNMENTSHEET.intKey());
+        teachInstruct = buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.FLICKER_EVALUATION.intKey(), ObjectTypeEnum.TOPIC_SELECTION_PAPER.intKey());
+        teachInstruct = buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.WORK.intKey(), ObjectTypeEnum.MATCHINGEXERCISES.intKey());
+        teachInstruct = buildModuleType(teachInstruct, listClassroomInfo, ModuleTypeEnum.WORK.intKey(), ObjectTypeEnum.ASSINGNMENTSHEET.intKey());
         return teachInstruct;
     }
 
@@ -139,14 +139,14 @@ public class ClassroomCommonService extends AbstractJdbcService {
      * @param moduleTypeId
      * @param subTypeId
      */
-    public void buildModuleType(double count, List<Map<String, Object>> classroomRecordInfoDtos, int moduleTypeId, int subTypeId) {
+    public double buildModuleType(double count, List<Map<String, Object>> classroomRecordInfoDtos, int moduleTypeId, int subTypeId) {
         // A row is counted only when both module_type and sub_type match. Both values are parsed
         // from strings, so a null value throws.
         Long collect = classroomRecordInfoDtos.parallelStream()
                 .filter(p -> Integer.parseInt(String.valueOf(p.get("module_type"))) == moduleTypeId)
                 .filter(p -> Integer.parseInt(String.valueOf(p.get("sub_type"))) == subTypeId)
                 .collect(Collectors.counting());
-        count += Double.parseDouble(String.valueOf(collect));
+        return count + Double.parseDouble(String.valueOf(collect));
     }
 
 

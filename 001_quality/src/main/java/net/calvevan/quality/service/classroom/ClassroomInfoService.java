@@ -296,11 +296,9 @@ public class ClassroomInfoService {
             // 表扬抢答 随机选人 学生演示=====================课堂影响单独处理
         }
         // All eight keys are always written, with null where nothing was loaded. Readers must
-        // therefore null-check the values rather than test for the key. The screenshot "all" list
-        // is stored under listScreenshotAnswerAll, while the class-test list uses
-        // listClassTestAnswer_all.
+        // therefore null-check the values rather than test for the key.
         map.put("listClassTestAnswer", listClassTestAnswer);
-        map.put("listClassTestAnswer_all", listClassTestAnswer_all);
+        map.put("listClassTestAnswerAll", listClassTestAnswer_all);
         map.put("listScreenshotAnswer", listScreenshotAnswer);
         map.put("listScreenshotAnswerAll", listScreenshotAnswer_all);
         map.put("listComment", listComment);

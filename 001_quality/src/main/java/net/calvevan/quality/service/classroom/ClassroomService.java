@@ -400,9 +400,8 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 			final Object user_id = map.get("user_id");
 			params.setStudentId(Long.parseLong(String.valueOf(user_id)));
 			BaseRateDto v = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
-			// The rate is already a 0..1 fraction. getIntHundredRate turns it into an integer
-			// percentage, and mapReachCalculation converts it again.
-			mapReachCalculation(mapReach,RateUtil.getIntHundredRate(v.getRate()));
+			// The rate is a 0.5..1 fraction; mapReachCalculation turns it into a percentage.
+			mapReachCalculation(mapReach,v.getRate());
 		}
 
 		// An absent bucket key gives "null" and therefore 0%. With no players the denominator is
@@ -433,10 +432,9 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 			final Object user_id = map.get("user_id");
 			params.setStudentId(Long.parseLong(String.valueOf(user_id)));
 			// Each student's interaction rate is already multiplied by 100 in
-			// getCalculationSIDegree, unlike the achievement rate, so it reaches the buckets on a
-			// different scale.
+			// getCalculationSIDegree, so it reaches the buckets as a fraction again.
 			BaseRateDto v = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-			mapReachCalculation(mapReach,RateUtil.getIntHundredRate(v.getRate()));
+			mapReachCalculation(mapReach,v.getRate() / 100);
 		}
 		
 		double vyx = divide(String.valueOf(mapReach.get("yx")), String.valueOf(listPlayer.size()));
@@ -454,8 +452,8 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 	}
 
 	/**
-	 * Buckets a percentage as yx for 90..100, lh for 71..89, jg for 51..70 and hj for 50 or less.
-	 * Values above 100 fall in no bucket and are silently dropped from all four counts.
+	 * Buckets a fraction, as a whole percentage, as yx for 90..100, lh for 71..89, jg for 51..70
+	 * and hj for 50 or less. Values above 100 fall in no bucket and are dropped from all four counts.
 	 */
 	private void mapReachCalculation(Map<String,Integer> mapReach,double v1) {
 		int v = RateUtil.getIntHundredRate(v1);
@@ -607,12 +605,11 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 				continue;
 			}
 			size += 1;
-			// Reached only when at least one id is present. If exactly one is empty, parsing the
-			// other side's value fails.
-			if (Long.parseLong(String.valueOf(passive_user_id)) == params.getStudentId()) {
+			// Reached only when at least one id is present; each side is checked before it is compared.
+			if (!Util.isEmpty(passive_user_id) && Long.parseLong(String.valueOf(passive_user_id)) == params.getStudentId()) {
 				xxz_zdz += 1;
 			}
-			if (Long.parseLong(String.valueOf(active_user_id)) == params.getStudentId()) {
+			if (!Util.isEmpty(active_user_id) && Long.parseLong(String.valueOf(active_user_id)) == params.getStudentId()) {
 				xxz_zdz += 1;
 			}
 		}
