@@ -32,10 +32,11 @@ public abstract class QualityTestBase {
         redisTemplate.delete(redisTemplate.keys("user_dto_*"));
     }
 
+    /** Dubbo would swap 127.0.0.1 for this machine's network address: [::1] keeps the calls on loopback. */
     protected static <T> T reference(Class<T> type) {
         ReferenceConfig<T> reference = new ReferenceConfig<>();
         reference.setInterface(type);
-        reference.setUrl("dubbo://127.0.0.1:20880");
+        reference.setUrl("dubbo://[::1]:20880");
         return reference.get();
     }
 
