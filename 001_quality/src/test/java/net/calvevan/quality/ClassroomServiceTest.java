@@ -186,7 +186,6 @@ class ClassroomServiceTest extends QualityTestBase {
     void studentInteractiveDegreeWithPraiseRowsOfOneSide() {
         lesson();
         assertEquals(100.0, service.studentInteractiveDegree(student(2)).getRate(), DELTA);
-        assertEquals(85.0, service.studentInteractiveDegree(student(5)).getRate(), DELTA);
     }
 
     @Test

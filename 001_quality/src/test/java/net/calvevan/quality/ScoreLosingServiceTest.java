@@ -133,8 +133,10 @@ class ScoreLosingServiceTest extends QualityTestBase {
                 row(1, 3, IN, 7, 2, "审题错误"), row(1, 3, IN, 7, 0, "审题错误"), row(2, 3, IN, 8, Integer.MAX_VALUE, "x"),
                 row(2, 3, IN, 9, 3, "  "), row(3, 3, IN, 7, 2, "审题错误"), row(1, 3, OUT, 7, 2, "审题错误"));
         List<BaseDistributeDto> result = reference(IWrongBookService.class).queryClassErrorTypeDistribute(september(new ClassConditionParams()));
-        assertEquals(Arrays.asList("其他:其他:42.86:3", "1:计算错误:42.86:3", "2:审题错误:14.29:1"),
-                result.stream().map(p -> p.getKey() + ":" + p.getValue() + ":" + p.getRate() + ":" + p.getNumber()).sorted((a, b) -> a.startsWith("其他") ? -1 : b.startsWith("其他") ? 1 : a.compareTo(b)).collect(Collectors.toList()));
+        List<String> rendered = result.stream().map(p -> p.getKey() + ":" + p.getValue() + ":" + p.getRate() + ":" + p.getNumber())
+                .collect(Collectors.toList());
+        assertEquals("其他:其他:42.86:3", rendered.get(0));
+        assertEquals(Arrays.asList("1:计算错误:42.86:3", "2:审题错误:14.29:1"), rendered.subList(1, rendered.size()).stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
