@@ -232,15 +232,10 @@ class ClassroomServiceTest extends QualityTestBase {
                 + " and t.sub_type = 7 and t.discussion_id = 3 and t.work_id = 4 and t.school_id = 5 and t.district_id = 6"
                 + " and t.subject_id = 8 and t.instruct_flag = false and t.active_user_id in (1,2) and t.passive_user_id in (3)",
                 ClassroomQueryConstant.getQuerySQLCount(params, "t"));
-        params.setInstructFlag(1);
+        ClassroomParams instructed = lessonParams();
+        instructed.setInstructFlag(1);
         assertEquals("SELECT sum(t.count) count from t t  where 1=1  and t.classroom_record_id = 10 and t.instruct_flag = true",
-                ClassroomQueryConstant.getQuerySQLSum(only(params), "t"));
+                ClassroomQueryConstant.getQuerySQLSum(instructed, "t"));
         assertEquals("SELECT * from t t  where 1=1 ", ClassroomQueryConstant.getQuerySQL(new ClassroomParams(), "t"));
-    }
-
-    static ClassroomParams only(ClassroomParams withFlag) {
-        ClassroomParams params = lessonParams();
-        params.setInstructFlag(withFlag.getInstructFlag());
-        return params;
     }
 }
