@@ -126,14 +126,14 @@ class ClassroomServiceTest extends QualityTestBase {
     @Test
     void comparativeAnalysis() {
         lessonAreas();
-        assertEquals(Arrays.asList("participation:5000", "engagement:8100", "achievement:65"),
+        assertEquals(Arrays.asList("participation:50", "engagement:81", "achievement:65"),
                 service.comparativeAnalysis(lessonParams()).stream().map(p -> p.getDimension() + ":" + p.getScore()).collect(Collectors.toList()));
     }
 
     @Test
     void integralAnalysis() {
         lesson();
-        assertEquals(Arrays.asList("participation:6400:[Bob, Eve, Ann]", "engagement:5600:[Bob, Eve, Ann]", "achievement:77:[Eve, Ann, Bob]"),
+        assertEquals(Arrays.asList("participation:64:[Bob, Eve, Ann]", "engagement:56:[Bob, Eve, Ann]", "achievement:77:[Eve, Ann, Bob]"),
                 service.integralAnalysis(lessonParams()).stream().map(p -> p.getDimension() + ":" + p.getScore() + ":" + p.getTopList())
                         .collect(Collectors.toList()));
     }
@@ -172,8 +172,8 @@ class ClassroomServiceTest extends QualityTestBase {
     @Test
     void studentDegree() {
         lesson();
-        assertEquals(Arrays.asList(8000.0, 8500.0, 100.0),
-                service.studentDegree(student(5)).stream().map(BaseRateDto::getRate).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("participation:80.0", "engagement:85.0", "achievement:100.0"),
+                service.studentDegree(student(5)).stream().map(p -> p.getDimension() + ":" + p.getRate()).collect(Collectors.toList()));
     }
 
     @Test
@@ -185,13 +185,17 @@ class ClassroomServiceTest extends QualityTestBase {
     @Test
     void studentInteractiveDegreeWithPraiseRowsOfOneSide() {
         lesson();
-        assertEquals(100.0, service.studentInteractiveDegree(student(2)).getRate(), DELTA);
+        BaseRateDto degree = service.studentInteractiveDegree(student(2));
+        assertEquals("engagement", degree.getDimension());
+        assertEquals(100.0, degree.getRate(), DELTA);
     }
 
     @Test
     void studentReachDegree() {
         lesson();
-        assertEquals(0.95, service.studentReachDegree(student(1)).getRate(), DELTA);
+        BaseRateDto degree = service.studentReachDegree(student(1));
+        assertEquals("achievement", degree.getDimension());
+        assertEquals(0.95, degree.getRate(), DELTA);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		// The average is the summed rate over the player count. With no players the sum is 0 and
 		// divide returns 0 instead of NaN.
 		double vSP = (divide(reateSPZ , listPlayer.size()));
-		dimensionResultSPZ.setScore(RateUtil.getIntHundredRate(vSP));
+		dimensionResultSPZ.setScore(RateUtil.getIntHundredRate(vSP / 100));
 		getUser(dimensionResultSPZ.getTopList(), listPlayer, "reateSP");
 		dimensionResultSPZ.setDimension(DimensionEnum.PARTICIPATION.key());
 		dimensionResultSPZ.setPeroration("整体参与情况低于校平均水平,参与情况较差。");
@@ -85,7 +85,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		DimensionResult dimensionResultSIZ = new DimensionResult();
 		dimensionResultSIZ.setTopList(new ArrayList<>());
 		double vSI = (divide(reateSIZ , listPlayer.size()));
-		dimensionResultSIZ.setScore(RateUtil.getIntHundredRate(vSI));
+		dimensionResultSIZ.setScore(RateUtil.getIntHundredRate(vSI / 100));
 		getUser(dimensionResultSIZ.getTopList(), listPlayer, "reateSI");
 		dimensionResultSIZ.setDimension(DimensionEnum.ENGAGEMENT.key());
 		dimensionResultSIZ.setPeroration("整体交互情况低于校平均水平,交互情况较差。");
@@ -140,13 +140,13 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		BaseRateDto baseRateDtoP = teacherParticipationDegree(params);
 		DimensionResult dimensionResultSPZ = new DimensionResult();
 		dimensionResultSPZ.setDimension(DimensionEnum.PARTICIPATION.key());
-		dimensionResultSPZ.setScore(RateUtil.getIntHundredRate(baseRateDtoP.rate));
+		dimensionResultSPZ.setScore(RateUtil.getIntHundredRate(baseRateDtoP.rate / 100));
 		resultList.add(dimensionResultSPZ);
 		
 		BaseRateDto baseRateDtoI = teacherInteractiveDegree(params);
 		DimensionResult dimensionResultSIZ = new DimensionResult();
 		dimensionResultSIZ.setDimension(DimensionEnum.ENGAGEMENT.key());
-		dimensionResultSIZ.setScore(RateUtil.getIntHundredRate(baseRateDtoI.rate));
+		dimensionResultSIZ.setScore(RateUtil.getIntHundredRate(baseRateDtoI.rate / 100));
 		resultList.add(dimensionResultSIZ);
 		
 		BaseRateDto baseRateDtoR = teacherReachDegree(params);
@@ -478,13 +478,12 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		List<Map<String, Object>> listPraise = query(ClassroomQueryConstant.getQuerySQL(params,"mt_praise"));
 		List<Map<String, Object>> listClassroomInfo = query(ClassroomQueryConstant.getQuerySQL(params,"mt_classroom"));
 		BaseRateDto baseRateDtoP = getCalculationSPDegree(params,listPraise,listClassroomInfo);
-		// getCalculationSPDegree and getCalculationSIDegree already return 0..100, while
-		// getCalculationSRDegree returns 0.5..1. The three rounded rates therefore sit on
-		// different scales.
-		baseRateDtoP.setRate(RateUtil.getIntHundredRate(baseRateDtoP.getRate()));
+		// getCalculationSPDegree and getCalculationSIDegree already return 0..100 and are brought
+		// back to a fraction, while getCalculationSRDegree returns 0.5..1, so all three round to 0..100.
+		baseRateDtoP.setRate(RateUtil.getIntHundredRate(baseRateDtoP.getRate() / 100));
 		list.add(baseRateDtoP);
 		BaseRateDto baseRateDtoA = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-		baseRateDtoA.setRate(RateUtil.getIntHundredRate(baseRateDtoA.getRate()));
+		baseRateDtoA.setRate(RateUtil.getIntHundredRate(baseRateDtoA.getRate() / 100));
 		list.add(baseRateDtoA);
 		List<Map<String, Object>> listPlayer = query(ClassroomQueryConstant.getQuerySQL(params,"mt_player"));
 		BaseRateDto baseRateDtoE = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
@@ -637,7 +636,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		}
 		double xxz_xxz_rate = (divide(xxz_xxz , xxz_xxz_size));
 		BaseRateDto baseRateDto = new BaseRateDto();
-		baseRateDto.setDimension(DimensionEnum.ACHIEVEMENT.key());
+		baseRateDto.setDimension(DimensionEnum.ENGAGEMENT.key());
 		// Weights are 0.2, 0.6 and 0.2 on 0..1 rates, and the result is scaled to 0..100. Example:
 		// 1, 0.5 and 0 give 50.
 		baseRateDto.setRate(((xxz_nr * 0.2) + (xxz_zdz_rate * 0.6) + (xxz_xxz_rate * 0.2))*100);
@@ -720,7 +719,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		}
 		
 		BaseRateDto baseRateDto = new BaseRateDto();
-		baseRateDto.setDimension(DimensionEnum.ENGAGEMENT.key());
+		baseRateDto.setDimension(DimensionEnum.ACHIEVEMENT.key());
 		if(allRate > 0) {
 			double v = (divide(right_rate + screenshot_rate + theme_rate, allRate));
 			// This maps the mean into 0.5..1. A student with no scored activity gets exactly 0.5.
