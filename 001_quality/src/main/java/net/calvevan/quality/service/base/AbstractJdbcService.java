@@ -73,7 +73,7 @@ public class AbstractJdbcService {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            rs = null;
+            throw ExceptionUtil.bEx("查询表信息失败");
         } finally {
             try {
                 connection.close();
@@ -81,7 +81,6 @@ public class AbstractJdbcService {
                 e.printStackTrace();
             }
         }
-        return false;
     }
 
 }

@@ -226,7 +226,7 @@ public class ClassroomInfoService {
         } else if (module_type == ModuleTypeEnum.FLICKER_EVALUATION.intKey() && sub_type == ObjectTypeEnum.TOPIC_SELECTION_PAPER.intKey()) {
             // 闪测评
             map.put("participate_flag", true);
-        } else if (module_type == ModuleTypeEnum.WORK.intKey() && (sub_type == ObjectTypeEnum.MATCHINGEXERCISES.intKey() || sub_type == ObjectTypeEnum.ASSINGNMENTSHEET.intKey() || sub_type == ObjectTypeEnum.MICRO_LECTURE_WORK.intKey())) {
+        } else if (module_type == ModuleTypeEnum.WORK.intKey() && (sub_type == ObjectTypeEnum.MATCHINGEXERCISES.intKey() || sub_type == ObjectTypeEnum.ASSINGNMENTSHEET.intKey() || sub_type == ObjectTypeEnum.MICRO_LECTURE_WORK.intKey() || sub_type == ObjectTypeEnum.TOPIC_SELECTION_PAPER.intKey())) {
             // 作业
             map.put("participate_flag", true);
         } else if (module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_PRAISE.intKey() || module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_RESPONDER.intKey() || module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_EXTRACT.intKey() || module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() || sub_type == ObjectTypeEnum.CLASSROOM_DEMONSTRATE.intKey()) {
