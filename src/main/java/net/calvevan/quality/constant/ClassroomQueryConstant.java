@@ -146,14 +146,14 @@ public class ClassroomQueryConstant {
         return subTypeList;
     }
 
-    public static Double comparingByReateSP(Map<String, Object> value) {
-        return (Double)value.get("reateSP");
+    public static Double comparingByRateSP(Map<String, Object> value) {
+        return (Double)value.get("rateSP");
     }
-    public static Double comparingByReateSI(Map<String, Object> value) {
-        return (Double)value.get("reateSI");
+    public static Double comparingByRateSI(Map<String, Object> value) {
+        return (Double)value.get("rateSI");
     }
-    public static Double comparingByReateSR(Map<String, Object> value) {
-        return (Double)value.get("reateSR");
+    public static Double comparingByRateSR(Map<String, Object> value) {
+        return (Double)value.get("rateSR");
     }
 
 

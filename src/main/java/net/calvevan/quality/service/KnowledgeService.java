@@ -29,12 +29,12 @@ public class KnowledgeService extends KMSJdbcService implements IKnowledgeServic
 
     @Override
     public List<BaseDistributeDto> queryClassScoreLosing(ClassConditionParams params) {
-        String KNOWLEDGE_CODE = "knowledge_code";
+        String groupColumn = "knowledge_code";
         String tableName = "qx_class_work_answer_know";
         if (params instanceof ClassStudentConditionParams) {
             tableName = "qx_stu_work_answer_know";
         }
-        List<BaseDistributeDto> result = queryKMSDClassScoreLosing(params, tableName, KNOWLEDGE_CODE);
+        List<BaseDistributeDto> result = queryKMSDClassScoreLosing(params, tableName, groupColumn);
         if (Util.isEmpty(result)) {
             return Collections.EMPTY_LIST;
         }

@@ -62,7 +62,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
      * @param subTypeList
      * @return
      */
-    public Double getaCountCommit(List<Map<String, Object>> listTask, List<Integer> subTypeList) {
+    public Double getCountCommit(List<Map<String, Object>> listTask, List<Integer> subTypeList) {
         // Only rows whose state is 3 or more are counted. Their count values are parsed as doubles
         // and summed. For example, rows with (state 3, count 2) and (state 5, count 4) whose
         // sub_types are both in subTypeList give 6.0. An empty list gives 0.0. Any null state,

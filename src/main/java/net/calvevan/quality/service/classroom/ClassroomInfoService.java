@@ -57,11 +57,11 @@ public class ClassroomInfoService {
             // work_id is compared with equals() against a boxed Long. A row only matches when its
             // work_id is a Long of the same value. Rows must also have state above 2. Only the
             // first match's count is used. If there is no match, number stays unset.
-            List<Map<String, Object>> work_idList1 = listTask.parallelStream().filter(p -> p.get("work_id")
+            List<Map<String, Object>> work_idList = listTask.parallelStream().filter(p -> p.get("work_id")
                     .equals(source_id)).filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.toList());
-            if (work_idList1.size() > 0) {
-                Map<String, Object> map1 = work_idList1.get(0);
-                baseDistributeDto.setNumber(Long.parseLong(String.valueOf(map1.get("count"))));
+            if (work_idList.size() > 0) {
+                Map<String, Object> taskMap = work_idList.get(0);
+                baseDistributeDto.setNumber(Long.parseLong(String.valueOf(taskMap.get("count"))));
             }
         } else if (module_type == ModuleTypeEnum.CLASSROOM_TEST.intKey() && sub_type == ObjectTypeEnum.SCREENSHOT.intKey()) {
             // 课堂测试
@@ -70,10 +70,10 @@ public class ClassroomInfoService {
             baseDistributeDto.setValue("截图做题");
             // Follows the same matching rule as the class-test branch: the work_id must be an
             // equal Long and state must be above 2. The first matching row supplies the count.
-            List<Map<String, Object>> work_idList1 = listTask.parallelStream().filter(p -> p.get("work_id").equals(source_id)).filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.toList());
-            if (work_idList1.size() > 0) {
-                Map<String, Object> map1 = work_idList1.get(0);
-                baseDistributeDto.setNumber(Long.parseLong(String.valueOf(map1.get("count"))));
+            List<Map<String, Object>> work_idList = listTask.parallelStream().filter(p -> p.get("work_id").equals(source_id)).filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.toList());
+            if (work_idList.size() > 0) {
+                Map<String, Object> taskMap = work_idList.get(0);
+                baseDistributeDto.setNumber(Long.parseLong(String.valueOf(taskMap.get("count"))));
             }
         } else if (module_type == ModuleTypeEnum.DISCUSSION.intKey() && sub_type == DiscussionTypeEnum.THEMEDISCUSS.intKey()) {
             // 讨论
@@ -193,15 +193,15 @@ public class ClassroomInfoService {
             List<Map<String, Object>> listTask = classroomCommonService.query(ClassroomQueryConstant.getQuerySQL(params, "mt_work_task"));
             // Only tasks with state above 2 are grouped, so the key set of the map is the users
             // who got that far.
-            Map<Object, List<Map<String, Object>>> user_id1 = listTask.parallelStream().filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.groupingBy(p -> p.get("user_id"), Collectors.toList()));
+            Map<Object, List<Map<String, Object>>> user_id = listTask.parallelStream().filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.groupingBy(p -> p.get("user_id"), Collectors.toList()));
 
-            map.put("user_id", user_id1);
+            map.put("user_id", user_id);
         } else if (module_type == ModuleTypeEnum.CLASSROOM_TEST.intKey() && sub_type == ObjectTypeEnum.SCREENSHOT.intKey()) {
             // 课堂测试
             params.setWorkId(source_id);
             List<Map<String, Object>> listTask = classroomCommonService.query(ClassroomQueryConstant.getQuerySQL(params, "mt_work_task"));
-            Map<Object, List<Map<String, Object>>> user_id2 = listTask.parallelStream().filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.groupingBy(p -> p.get("user_id"), Collectors.toList()));
-            map.put("user_id", user_id2);
+            Map<Object, List<Map<String, Object>>> user_id = listTask.parallelStream().filter(p -> Integer.parseInt(String.valueOf(p.get("state"))) > 2).collect(Collectors.groupingBy(p -> p.get("user_id"), Collectors.toList()));
+            map.put("user_id", user_id);
         } else if (module_type == ModuleTypeEnum.DISCUSSION.intKey() && sub_type == DiscussionTypeEnum.THEMEDISCUSS.intKey()) {
             // 讨论
             params.setDiscussionId(source_id);
@@ -215,14 +215,14 @@ public class ClassroomInfoService {
             List<Map<String, Object>> listFlower = classroomCommonService.query(ClassroomQueryConstant.getQuerySQL(params, "qx_stu_discuss_flower"));
             listComment.addAll(listFlower);
 
-            Map<Object, List<Map<String, Object>>> user_id3 = listComment.parallelStream().collect(Collectors.groupingBy(p -> p.get("active_user_id"), Collectors.toList()));
-            map.put("user_id", user_id3);
+            Map<Object, List<Map<String, Object>>> user_id = listComment.parallelStream().collect(Collectors.groupingBy(p -> p.get("active_user_id"), Collectors.toList()));
+            map.put("user_id", user_id);
         } else if (module_type == ModuleTypeEnum.DISCUSSION.intKey() && sub_type == DiscussionTypeEnum.VOTEDISCUSS.intKey()) {
             // 投票
             params.setDiscussionId(source_id);
             List<Map<String, Object>> listVote = classroomCommonService.query(ClassroomQueryConstant.getQuerySQL(params, "qx_stu_discuss_vote"));
-            Map<Object, List<Map<String, Object>>> user_id4 = listVote.parallelStream().collect(Collectors.groupingBy(p -> p.get("active_user_id"), Collectors.toList()));
-            map.put("user_id", user_id4);
+            Map<Object, List<Map<String, Object>>> user_id = listVote.parallelStream().collect(Collectors.groupingBy(p -> p.get("active_user_id"), Collectors.toList()));
+            map.put("user_id", user_id);
         } else if (module_type == ModuleTypeEnum.FLICKER_EVALUATION.intKey() && sub_type == ObjectTypeEnum.TOPIC_SELECTION_PAPER.intKey()) {
             // 闪测评
             map.put("participate_flag", true);

@@ -126,12 +126,12 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
         }
         // Unboxing "sub_type" throws if a praise row has it null or missing. CLASSROOM_PRAISE rows
         // carry both user ids, so they are merged as they stand.
-        List<Map<String, Object>> list1 = LambdaUtil.filterList(listPraise, p -> ObjectTypeEnum.CLASSROOM_PRAISE.intKey() == (Integer) p.get("sub_type"));
-        addMergeInteraction(dataList, list1);
+        List<Map<String, Object>> listClassroomPraise = LambdaUtil.filterList(listPraise, p -> ObjectTypeEnum.CLASSROOM_PRAISE.intKey() == (Integer) p.get("sub_type"));
+        addMergeInteraction(dataList, listClassroomPraise);
         // All other praise types count as the student in "passive_user_id" interacting with the
         // teacher.
-        List<Map<String, Object>> list2 = LambdaUtil.filterList(listPraise, p -> ObjectTypeEnum.CLASSROOM_PRAISE.intKey() != (Integer) p.get("sub_type"));
-        addStudent2Teacher(dataList, teacherId, "passive_user_id", list2);
+        List<Map<String, Object>> listOtherPraise = LambdaUtil.filterList(listPraise, p -> ObjectTypeEnum.CLASSROOM_PRAISE.intKey() != (Integer) p.get("sub_type"));
+        addStudent2Teacher(dataList, teacherId, "passive_user_id", listOtherPraise);
     }
 
     /**
@@ -168,14 +168,14 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
         // The results of these two calls are discarded.
         ClassroomQueryConstant.subTypeHdtlList();
         ClassroomQueryConstant.subTypeVoteList();
-        List<Map<String, Object>> listReples = new ArrayList<>();
+        List<Map<String, Object>> listReplies = new ArrayList<>();
         List<Map<String, Object>> listComment = new ArrayList<>();
         List<Map<String, Object>> listFlower = new ArrayList<>();
         List<Map<String, Object>> listAppraise = new ArrayList<>();
         List<Map<String, Object>> listVote = new ArrayList<>();
         for (Map<String, Object> map : listClassroomInfo) {
             if (map.containsKey("listReplies") && !Util.isEmpty(map.get("listReplies"))) {
-                listReples.addAll((List<Map<String, Object>>) map.get("listReplies"));
+                listReplies.addAll((List<Map<String, Object>>) map.get("listReplies"));
             }
             if (map.containsKey("listComment") && !Util.isEmpty(map.get("listComment"))) {
                 listComment.addAll((List<Map<String, Object>>) map.get("listComment"));
@@ -191,7 +191,7 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
             }
         }
         //回答、点评、送花、评价、投票
-        addMergeInteraction(dataList, listReples, listComment, listFlower, listAppraise, listVote);
+        addMergeInteraction(dataList, listReplies, listComment, listFlower, listAppraise, listVote);
     }
 
     /**
@@ -248,7 +248,7 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
         // 活跃用户 的id字段名称
         final String activeUser = "active_user_id";
         // 被动用户 的id字段名称
-        final String passtiveUser = "passive_user_id";
+        final String passiveUser = "passive_user_id";
         // 数目 的字段名称
         final String number = "count";
         for (List<Map<String, Object>> maps : mapList) {
@@ -259,12 +259,12 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
             for (Map<String, Object> map : maps) {
                 // Rows without all three keys are skipped. A "count" key whose value is not a
                 // Number still counts as 1.
-                if (map.containsKey(activeUser) && map.containsKey(passtiveUser) && map.containsKey(number)) {
+                if (map.containsKey(activeUser) && map.containsKey(passiveUser) && map.containsKey(number)) {
                     int count = 1;
                     if (map.get(number) instanceof Number) {
                         count = ((Number) map.get(number)).intValue();
                     }
-                    dataList.add(new UserInteractiveRecord((Long) map.get(activeUser), (Long) map.get(passtiveUser), count));
+                    dataList.add(new UserInteractiveRecord((Long) map.get(activeUser), (Long) map.get(passiveUser), count));
                 }
             }
         }

@@ -54,51 +54,51 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		List<Map<String, Object>> listPraise = query(ClassroomQueryConstant.getQuerySQL(params,"mt_praise"));
 		List<Map<String, Object>> listClassroomInfo = query(ClassroomQueryConstant.getQuerySQL(params,"mt_classroom"));
 		List<Map<String, Object>> listPlayer = query(ClassroomQueryConstant.getQuerySQL(params,"mt_player"));
-		double reateSPZ = 0;
-		double reateSIZ = 0;
-		double reateSRZ = 0;
+		double rateSPZ = 0;
+		double rateSIZ = 0;
+		double rateSRZ = 0;
 		for (Map<String, Object> map : listPlayer) {
 			// params is mutated per player, and all three per-student calculations read the
 			// student id from it. The id must be set before the calls in this iteration, and
 			// params leaves the loop holding the last player's id.
 			params.setStudentId(Long.parseLong(String.valueOf(map.get("user_id"))));
-			BaseRateDto reateSP = getCalculationSPDegree(params,listPraise,listClassroomInfo);
-			((Map<String, Object>) map).put("reateSP", reateSP.getRate());
-			reateSPZ += reateSP.getRate();
-			BaseRateDto reateSI = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-			((Map<String, Object>) map).put("reateSI", reateSI.getRate());
-			reateSIZ += reateSI.getRate();
-			BaseRateDto reateSR = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
-			((Map<String, Object>) map).put("reateSR", reateSR.getRate());
-			reateSRZ += reateSR.getRate();
+			BaseRateDto rateSP = getCalculationSPDegree(params,listPraise,listClassroomInfo);
+			((Map<String, Object>) map).put("rateSP", rateSP.getRate());
+			rateSPZ += rateSP.getRate();
+			BaseRateDto rateSI = getCalculationSIDegree(params,listClassroomInfo,listPraise);
+			((Map<String, Object>) map).put("rateSI", rateSI.getRate());
+			rateSIZ += rateSI.getRate();
+			BaseRateDto rateSR = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
+			((Map<String, Object>) map).put("rateSR", rateSR.getRate());
+			rateSRZ += rateSR.getRate();
 		}
 		DimensionResult dimensionResultSPZ = new DimensionResult();
 		dimensionResultSPZ.setTopList(new ArrayList<>());
 		// The average is the summed rate over the player count. With no players the sum is 0 and
 		// divide returns 0 instead of NaN.
-		double vSP = (divide(reateSPZ , listPlayer.size()));
+		double vSP = (divide(rateSPZ , listPlayer.size()));
 		dimensionResultSPZ.setScore(RateUtil.getIntHundredRate(vSP / 100));
-		getUser(dimensionResultSPZ.getTopList(), listPlayer, "reateSP");
+		getUser(dimensionResultSPZ.getTopList(), listPlayer, "rateSP");
 		dimensionResultSPZ.setDimension(DimensionEnum.PARTICIPATION.key());
 		dimensionResultSPZ.setPeroration("整体参与情况低于校平均水平,参与情况较差。");
 		resultList.add(dimensionResultSPZ);
 		DimensionResult dimensionResultSIZ = new DimensionResult();
 		dimensionResultSIZ.setTopList(new ArrayList<>());
-		double vSI = (divide(reateSIZ , listPlayer.size()));
+		double vSI = (divide(rateSIZ , listPlayer.size()));
 		dimensionResultSIZ.setScore(RateUtil.getIntHundredRate(vSI / 100));
-		getUser(dimensionResultSIZ.getTopList(), listPlayer, "reateSI");
+		getUser(dimensionResultSIZ.getTopList(), listPlayer, "rateSI");
 		dimensionResultSIZ.setDimension(DimensionEnum.ENGAGEMENT.key());
 		dimensionResultSIZ.setPeroration("整体交互情况低于校平均水平,交互情况较差。");
 		resultList.add(dimensionResultSIZ);
 		DimensionResult dimensionResultSRZ = new DimensionResult();
 		dimensionResultSRZ.setTopList(new ArrayList<>());
-		double vSRv = (divide(reateSRZ , listPlayer.size()));
+		double vSRv = (divide(rateSRZ , listPlayer.size()));
 		// A zero or negative mean achievement is lifted to 0.5. This matches the 0.5 floor that
 		// getCalculationSRDegree gives a student with no scored activity, so an empty class does
 		// not score 0.
 		double vSR = vSRv <= 0 ? 0.5 : vSRv;
 		dimensionResultSRZ.setScore(RateUtil.getIntHundredRate(vSR));
-		getUser(dimensionResultSRZ.getTopList(), listPlayer, "reateSR");
+		getUser(dimensionResultSRZ.getTopList(), listPlayer, "rateSR");
 		dimensionResultSRZ.setDimension(DimensionEnum.ACHIEVEMENT.key());
 		dimensionResultSRZ.setPeroration("整体课堂任务达成情况低于校平均水平,课堂任务达成情况较差。");
 		resultList.add(dimensionResultSRZ);
@@ -112,16 +112,16 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 	 */
 	private void getUser(List<String> uNameList,List<Map<String, Object>> listPlayer,String str) {
 		List<Map<String, Object>> mapList = CollectionUtil.list();
-		if(str.equals("reateSP")) {
+		if(str.equals("rateSP")) {
 			// The sorted parallel stream collected with limit keeps encounter order, so the top
 			// three are deterministic despite parallelStream.
-			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByReateSP).reversed()).limit(3l)
+			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByRateSP).reversed()).limit(3L)
 			        .collect(Collectors.toList());
-		}else if(str.equals("reateSI")) {
-			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByReateSI).reversed()).limit(3l)
+		}else if(str.equals("rateSI")) {
+			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByRateSI).reversed()).limit(3L)
 			        .collect(Collectors.toList());
-		}else if(str.equals("reateSR")) {
-			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByReateSR).reversed()).limit(3l)
+		}else if(str.equals("rateSR")) {
+			mapList = listPlayer.parallelStream().sorted(Comparator.comparing(ClassroomQueryConstant::comparingByRateSR).reversed()).limit(3L)
 			        .collect(Collectors.toList());
 		}
 		for (Map<String, Object> map : mapList) {
@@ -185,7 +185,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		List<Map<String, Object>> listTask = query(ClassroomQueryConstant.getQuerySQL(params,"qx_classroom_task_stucount"));
 		double countCommit = 0;
 		if (!Util.isEmpty(listTask) && listTask.size() > 0) {
-			countCommit = classroomCommonService.getaCountCommit(listTask,ClassroomQueryConstant.subTypeList()).doubleValue();
+			countCommit = classroomCommonService.getCountCommit(listTask,ClassroomQueryConstant.subTypeList()).doubleValue();
 		}
 		double countPraise = classroomCommonService.getPraiseSubType(params, ObjectTypeEnum.CLASSROOM_RESPONDER.intKey());
 		
@@ -196,8 +196,8 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 
 		// The responder count appears both in the numerator sum and in this denominator.
 		double s = classroomInfoCount + countPraise;
-		double reate = (divide(v, s)) * 100;
-		baseRateDto.setRate(reate > 100 ? 100 : reate);
+		double rate = (divide(v, s)) * 100;
+		baseRateDto.setRate(rate > 100 ? 100 : rate);
 
 		return baseRateDto;
 	}
@@ -242,12 +242,12 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		List<Map<String, Object>> listTask = query(ClassroomQueryConstant.getQuerySQL(params,"qx_classroom_task_stucount"));
 		double countStCommit = 0;
 		if(!Util.isEmpty(listTask) && listTask.size() != 0){
-			countStCommit = (divide(classroomCommonService.getaCountCommit(listTask,ClassroomQueryConstant.subTypeStList()).doubleValue(),countPlayer));
+			countStCommit = (divide(classroomCommonService.getCountCommit(listTask,ClassroomQueryConstant.subTypeStList()).doubleValue(),countPlayer));
 		}
 		zcount(zcount,countStCommit > 0 ? 1:0);
 		double countJtCommit = 0;
 		if(!Util.isEmpty(listTask) && listTask.size() != 0){
-			countJtCommit = (divide(classroomCommonService.getaCountCommit(listTask,ClassroomQueryConstant.subTypeJtList()).doubleValue(),countPlayer));
+			countJtCommit = (divide(classroomCommonService.getCountCommit(listTask,ClassroomQueryConstant.subTypeJtList()).doubleValue(),countPlayer));
 		}
 		zcount(zcount,countJtCommit > 0 ? 1:0);
 		
@@ -329,8 +329,8 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		double countFlower = classroomCommonService.sum(params, "qx_classroom_flower_stucount");
 		// This recomputes participation on the same params. Any instructFlag it carried has
 		// already been cleared by an earlier call.
-		BaseRateDto baseRateDto1 = teacherParticipationDegree(params);
-		double rate = divide(baseRateDto1.getRate(),100);
+		BaseRateDto baseRateDtoP = teacherParticipationDegree(params);
+		double rate = divide(baseRateDtoP.getRate(),100);
 		// theme_rate averages flowers per player with participation as a fraction, for example
 		// (0.4 + 0.6) / 2 = 0.5. allRate counts only the components that were positive.
 		double theme_rate = divide((divide(countFlower, countPlayer)+rate),2);
@@ -482,13 +482,13 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		// back to a fraction, while getCalculationSRDegree returns 0.5..1, so all three round to 0..100.
 		baseRateDtoP.setRate(RateUtil.getIntHundredRate(baseRateDtoP.getRate() / 100));
 		list.add(baseRateDtoP);
-		BaseRateDto baseRateDtoA = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-		baseRateDtoA.setRate(RateUtil.getIntHundredRate(baseRateDtoA.getRate() / 100));
-		list.add(baseRateDtoA);
+		BaseRateDto baseRateDtoI = getCalculationSIDegree(params,listClassroomInfo,listPraise);
+		baseRateDtoI.setRate(RateUtil.getIntHundredRate(baseRateDtoI.getRate() / 100));
+		list.add(baseRateDtoI);
 		List<Map<String, Object>> listPlayer = query(ClassroomQueryConstant.getQuerySQL(params,"mt_player"));
-		BaseRateDto baseRateDtoE = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
-		baseRateDtoE.setRate(RateUtil.getIntHundredRate(baseRateDtoE.getRate()));
-		list.add(baseRateDtoE);
+		BaseRateDto baseRateDtoR = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
+		baseRateDtoR.setRate(RateUtil.getIntHundredRate(baseRateDtoR.getRate()));
+		list.add(baseRateDtoR);
 		return list;
 	}
 	
