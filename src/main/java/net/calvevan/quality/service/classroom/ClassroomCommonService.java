@@ -51,8 +51,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
         // Works on a copy of params so that setting subType does not change the caller's object.
         ClassroomParams classroomParams = BeanTransferUtil.toObject(params, ClassroomParams.class);
         classroomParams.setSubType(subType);
-        Double number = count(classroomParams, "qx_classroom_praise_area");
-        return number;
+        return count(classroomParams, "qx_classroom_praise_area");
     }
 
     /**
@@ -84,7 +83,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
         List<Map<String, Object>> listResource = listClassroomInfo.parallelStream()
                 .filter(p -> Integer.parseInt(String.valueOf(p.get("module_type"))) == ModuleTypeEnum.RESOURCE.intKey())
                 .collect(Collectors.toList());
-        return Double.parseDouble(String.valueOf(listResource.size()));
+        return listResource.size();
     }
 
 
@@ -113,8 +112,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
         ClassroomParams classroomParams = BeanTransferUtil.toObject(params, ClassroomParams.class);
         // Copies params so that instructFlag = 1 narrows only this count.
         classroomParams.setInstructFlag(1);
-        double teachInstruct = count(classroomParams, "qx_classroom_area");
-        return teachInstruct;
+        return count(classroomParams, "qx_classroom_area");
     }
 
     /**
@@ -146,7 +144,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
                 .filter(p -> Integer.parseInt(String.valueOf(p.get("module_type"))) == moduleTypeId)
                 .filter(p -> Integer.parseInt(String.valueOf(p.get("sub_type"))) == subTypeId)
                 .collect(Collectors.counting());
-        return count + Double.parseDouble(String.valueOf(collect));
+        return count + collect;
     }
 
 
@@ -161,8 +159,7 @@ public class ClassroomCommonService extends AbstractJdbcService {
         // Reads the "count" column of the first result row. A null value in that column yields 0.
         String sql = ClassroomQueryConstant.getQuerySQLSum(params, tableName);
         List<Map<String, Object>> list = query(sql);
-        Double count = (null != list && null != list.get(0).get("count")) ? Double.parseDouble(String.valueOf(list.get(0).get("count"))) : 0;
-        return count;
+        return (null != list && null != list.get(0).get("count")) ? Double.parseDouble(String.valueOf(list.get(0).get("count"))) : 0;
     }
 
     /**
@@ -175,7 +172,6 @@ public class ClassroomCommonService extends AbstractJdbcService {
         // Has the same result handling as sum(), but uses the count query for the table.
         String sql = ClassroomQueryConstant.getQuerySQLCount(params, tableName);
         List<Map<String, Object>> list = query(sql);
-        Double count = (null != list && null != list.get(0).get("count")) ? Double.parseDouble(String.valueOf(list.get(0).get("count"))) : 0;
-        return count;
+        return (null != list && null != list.get(0).get("count")) ? Double.parseDouble(String.valueOf(list.get(0).get("count"))) : 0;
     }
 }

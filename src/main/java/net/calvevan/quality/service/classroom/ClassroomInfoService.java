@@ -100,9 +100,9 @@ public class ClassroomInfoService {
             // Summed totals come back as doubles and are truncated to long. For example, 12.0
             // becomes 12.
             double countComment = classroomCommonService.sum(paramsDiscuss, "qx_stu_discuss_comment");
-            baseDistributeDto.setCommentCount(new Double(countComment).longValue());
+            baseDistributeDto.setCommentCount((long) countComment);
             double countReplies = classroomCommonService.sum(paramsDiscuss, "qx_stu_discuss_replies");
-            baseDistributeDto.setRepliesCount(new Double(countReplies).longValue());
+            baseDistributeDto.setRepliesCount((long) countReplies);
         } else if (module_type == ModuleTypeEnum.DISCUSSION.intKey() && sub_type == DiscussionTypeEnum.VOTEDISCUSS.intKey()) {
             // 投票
             baseDistributeDto.setKey("typeName");
@@ -135,30 +135,26 @@ public class ClassroomInfoService {
             List<Map<String, Object>> listPraise = (List<Map<String, Object>>) activityMap.get("listPraise");
             // Praise, responder, random-pick and demonstration counts come from the preloaded
             // listPraise filtered by sub_type. No query is run for these.
-            Integer praiseSubType = classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_PRAISE.intKey());
-            baseDistributeDto.setNumber(praiseSubType.intValue());
+            baseDistributeDto.setNumber(classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_PRAISE.intKey()));
 
         } else if (module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_RESPONDER.intKey()) {
             // 抢答
             baseDistributeDto.setKey("typeName");
             baseDistributeDto.setValue("抢答");
             List<Map<String, Object>> listPraise = (List<Map<String, Object>>) activityMap.get("listPraise");
-            Integer praiseSubType = classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_RESPONDER.intKey());
-            baseDistributeDto.setNumber(praiseSubType.intValue());
+            baseDistributeDto.setNumber(classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_RESPONDER.intKey()));
         } else if (module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_EXTRACT.intKey()) {
             // 随机选人
             baseDistributeDto.setKey("typeName");
             baseDistributeDto.setValue("随机选人");
             List<Map<String, Object>> listPraise = (List<Map<String, Object>>) activityMap.get("listPraise");
-            Integer praiseSubType = classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_EXTRACT.intKey());
-            baseDistributeDto.setNumber(praiseSubType.intValue());
+            baseDistributeDto.setNumber(classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_EXTRACT.intKey()));
         } else if (module_type == ModuleTypeEnum.CLASSROOM_RECORD.intKey() && sub_type == ObjectTypeEnum.CLASSROOM_DEMONSTRATE.intKey()) {
             // 学生演示
             baseDistributeDto.setKey("typeName");
             baseDistributeDto.setValue("学生演示");
             List<Map<String, Object>> listPraise = (List<Map<String, Object>>) activityMap.get("listPraise");
-            Integer praiseSubType = classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_DEMONSTRATE.intKey());
-            baseDistributeDto.setNumber(praiseSubType.intValue());
+            baseDistributeDto.setNumber(classroomCommonService.getPraiseSubType(listPraise, ObjectTypeEnum.CLASSROOM_DEMONSTRATE.intKey()));
         }
     }
 

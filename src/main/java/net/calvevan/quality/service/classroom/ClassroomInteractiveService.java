@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.calvevan.quality.constant.ClassroomQueryConstant;
-import net.calvevan.quality.dto.InteractionDto;
 import net.calvevan.quality.dto.UserInfoDto;
 import net.calvevan.quality.dto.UserInteractionDto;
 import net.calvevan.quality.dto.UserInteractiveRecord;
@@ -68,10 +67,8 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
             // Raw immutable list. Callers must not add to the result in this case.
             return Collections.EMPTY_LIST;
         }
-        List<UserInteractionDto> result = new ArrayList();
+        List<UserInteractionDto> result = new ArrayList<>();
         UserInteractionDto userInteractionDto = null;
-        List<InteractionDto> interactionDtos = null;
-        InteractionDto interactionDto = null;
         UserInfoDto aDto = null, tDto = null;
         // The active user's name is looked up once per outer entry. The target is looked up for
         // every pair.
@@ -165,9 +162,6 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
         if (Util.isEmpty(listClassroomInfo)) {
             return;
         }
-        // The results of these two calls are discarded.
-        ClassroomQueryConstant.subTypeHdtlList();
-        ClassroomQueryConstant.subTypeVoteList();
         List<Map<String, Object>> listReplies = new ArrayList<>();
         List<Map<String, Object>> listComment = new ArrayList<>();
         List<Map<String, Object>> listFlower = new ArrayList<>();
@@ -205,7 +199,7 @@ public class ClassroomInteractiveService extends AbstractJdbcService {
         if (countResource > 0 || countInstruct > 0) {
             // The double sum is truncated toward zero, so 2.0 resources and 1.5 instructions give
             // 3. Every student in playerIdList gets that same count from the teacher.
-            addTeacher2StudentInteraction(dataList, teacherId, playerIdList, new Double(countResource + countInstruct).intValue());
+            addTeacher2StudentInteraction(dataList, teacherId, playerIdList, (int) (countResource + countInstruct));
         }
     }
 

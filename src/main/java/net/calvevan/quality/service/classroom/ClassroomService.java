@@ -63,13 +63,13 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 			// params leaves the loop holding the last player's id.
 			params.setStudentId(Long.parseLong(String.valueOf(map.get("user_id"))));
 			BaseRateDto rateSP = getCalculationSPDegree(params,listPraise,listClassroomInfo);
-			((Map<String, Object>) map).put("rateSP", rateSP.getRate());
+			map.put("rateSP", rateSP.getRate());
 			rateSPZ += rateSP.getRate();
 			BaseRateDto rateSI = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-			((Map<String, Object>) map).put("rateSI", rateSI.getRate());
+			map.put("rateSI", rateSI.getRate());
 			rateSIZ += rateSI.getRate();
 			BaseRateDto rateSR = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
-			((Map<String, Object>) map).put("rateSR", rateSR.getRate());
+			map.put("rateSR", rateSR.getRate());
 			rateSRZ += rateSR.getRate();
 		}
 		DimensionResult dimensionResultSPZ = new DimensionResult();
@@ -276,7 +276,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		
 		// A copy is used so the active and passive user filters are not left on the caller's
 		// params.
-		ClassroomParams classroomParams = (ClassroomParams)BeanTransferUtil.toObject(params, ClassroomParams.class);
+		ClassroomParams classroomParams = BeanTransferUtil.toObject(params, ClassroomParams.class);
 		classroomParams.setActiveUserIdList(user_idList);
 		classroomParams.setPassiveUserIdList(user_idList);
         //讨论
@@ -496,8 +496,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 	public BaseRateDto studentParticipationDegree(ClassroomParams params) {
 		List<Map<String, Object>> listPraise = query(ClassroomQueryConstant.getQuerySQL(params,"mt_praise"));
 		List<Map<String, Object>> listClassroomInfo = query(ClassroomQueryConstant.getQuerySQL(params,"mt_classroom"));
-		BaseRateDto baseRateDto = getCalculationSPDegree(params,listPraise,listClassroomInfo);
-		return baseRateDto;
+		return getCalculationSPDegree(params,listPraise,listClassroomInfo);
 	}
 	
 	private BaseRateDto getCalculationSPDegree(ClassroomParams params,List<Map<String, Object>> listPraise,List<Map<String, Object>> listClassroomInfo) {
@@ -558,8 +557,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		
 		List<Map<String, Object>> listClassroomInfo = query(ClassroomQueryConstant.getQuerySQL(params,"mt_classroom"));
 		List<Map<String, Object>> listPraise = query(ClassroomQueryConstant.getQuerySQL(params,"mt_praise"));
-		BaseRateDto baseRateDto = getCalculationSIDegree(params,listClassroomInfo,listPraise);
-		return baseRateDto;
+		return getCalculationSIDegree(params,listClassroomInfo,listPraise);
 	}
 
 	private BaseRateDto getCalculationSIDegree(ClassroomParams params,List<Map<String, Object>> listClassroomInfo,List<Map<String, Object>> listPraise) {
@@ -647,8 +645,7 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 	public BaseRateDto studentReachDegree(ClassroomParams params) {
 		List<Map<String, Object>> listPlayer = query(ClassroomQueryConstant.getQuerySQL(params,"mt_player"));
 		List<Map<String, Object>> listClassroomInfo = query(ClassroomQueryConstant.getQuerySQL(params,"mt_classroom"));
-		BaseRateDto baseRateDto = getCalculationSRDegree(params,listPlayer,listClassroomInfo);
-		return baseRateDto;
+		return getCalculationSRDegree(params,listPlayer,listClassroomInfo);
 	}
 	
 	private BaseRateDto getCalculationSRDegree(ClassroomParams params,List<Map<String, Object>> listPlayer,List<Map<String, Object>> listClassroomInfo) {
@@ -706,13 +703,13 @@ public class ClassroomService extends AbstractJdbcService implements IClassroomS
 		}
 		
 		double allRate = 0;
-		double right_rate = Double.valueOf(0);
+		double right_rate = 0;
 		if(classTest_right_count > 0 && classTest_queston_count > 0) {
 			right_rate = divide(classTest_right_count , classTest_queston_count);
 			allRate += 1;
 		}
-		double screenshot_rate = Double.valueOf(0);
-		double theme_rate = Double.valueOf(0);
+		double screenshot_rate = 0;
+		double theme_rate = 0;
 		if(theme_count > 0 && theme > 0) {
 			theme_rate = divide(theme_count, theme);
 			allRate += 1;

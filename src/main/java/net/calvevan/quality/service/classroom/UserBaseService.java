@@ -41,7 +41,7 @@ public class UserBaseService extends AbstractJdbcService {
     public UserInfoDto queryWithCache(long userId) {
         String key = KEY_USER_DTO.concat(String.valueOf(userId));
         if (redisDao.exists(key)) {
-            return (UserInfoDto) RedisDaoUtil.getObjectValue(redisDao, key, UserInfoDto.class);
+            return RedisDaoUtil.getObjectValue(redisDao, key, UserInfoDto.class);
         }
         List<Map<String, Object>> list = query(UserBaseConstant.getQuerySQLById(userId));
         if (Util.isEmpty(list)) {
